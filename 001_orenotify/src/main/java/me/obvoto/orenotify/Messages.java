@@ -1,0 +1,8 @@
+package me.obvoto.orenotify;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Messages {
+
+}
