@@ -1,5 +1,6 @@
 package me.obvoto.orenotify;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class orenotify extends JavaPlugin implements Listener {
         // Defaults must be copied and saved before any config value is read below.
         getConfig().options().copyDefaults(true);
         saveDefaultConfig();
+        new File("plugins/OreNotify/players").mkdir();
         creativeNotify = getConfig().getBoolean("CreativeNotify");
         setupMaterials();
         setupWorlds();
@@ -62,7 +64,7 @@ public class orenotify extends JavaPlugin implements Listener {
         	return;
         }
         
-        String wName = player.getWorld().toString();
+        String wName = player.getWorld().getName();
        
         if(!worlds.contains(wName)) {
         	return;

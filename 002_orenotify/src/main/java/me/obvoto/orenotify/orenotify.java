@@ -48,6 +48,7 @@ public class orenotify
       }
       FileHandler fh = new FileHandler(getDataFolder() + File.separator + "orenotify.log");
       fh.setFormatter(new NotifyFormat());
+      getLogger().addHandler(fh);
     }
     catch (IOException e)
     {
