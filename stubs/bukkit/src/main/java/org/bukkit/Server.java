@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads the plug-in jars in ./plugins, then runs the lines typed on the console.
+// Stand-in for a Bukkit server: loads ./plugins/*.jar and runs typed console lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class Server {
 		URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader());
 		Map<String, Object> description = JavaPlugin.load(loader.findResource("plugin.yml").openStream());
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getConstructor().newInstance();
-		plugin.init(this, (String) description.get("name"), String.valueOf(description.get("version")));
+		plugin.init((String) description.get("name"), String.valueOf(description.get("version")));
 		plugins.add(plugin);
 		plugin.getLogger().info("Enabling " + plugin);
 		plugin.onEnable();

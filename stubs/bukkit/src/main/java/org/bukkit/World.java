@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a world of blocks, made as they are first asked for.
+// Stand-in for the Bukkit API: a world of blocks.
 package org.bukkit;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: an online player, with the flags typed at its join; its chat goes to the console.
+// Stand-in for the Bukkit API: an online player, with the flags typed when joining.
 package org.bukkit.entity;
 
 import java.util.List;

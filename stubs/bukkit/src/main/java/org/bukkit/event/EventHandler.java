@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: marks a listener's method that handles the event it takes.
+// Stand-in for the Bukkit API: marks an event handler.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

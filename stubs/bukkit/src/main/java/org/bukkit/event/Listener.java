@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a class with event handlers.
+// Stand-in for the Bukkit API: an event listener.
 package org.bukkit.event;
 
 public interface Listener {

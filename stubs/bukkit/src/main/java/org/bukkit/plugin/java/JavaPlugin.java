@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a plug-in's main class, serving its config too, with its data folder and logger.
+// Stand-in for the Bukkit API: a plug-in's main class, which serves its config too.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -12,17 +12,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Logger;
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin {
-	private Server server;
 	private String name, version;
 	private Logger logger;
 	private Map<String, Object> config, defaults;
 
-	public void init(Server server, String name, String version) {
-		this.server = server;
+	public void init(String name, String version) {
 		this.name = name;
 		this.version = version;
 		logger = Logger.getLogger(name);
@@ -32,7 +31,7 @@ public abstract class JavaPlugin {
 	}
 
 	public Server getServer() {
-		return server;
+		return Bukkit.getServer();
 	}
 
 	public Logger getLogger() {
@@ -44,8 +43,8 @@ public abstract class JavaPlugin {
 	}
 
 	public JavaPlugin getConfig() {
-		File file = new File(getDataFolder(), "config.yml");
 		if (config == null) {
+			File file = new File(getDataFolder(), "config.yml");
 			try (InputStream in = file.exists() ? new FileInputStream(file) : null) {
 				config = load(in);
 			} catch (IOException e) {
