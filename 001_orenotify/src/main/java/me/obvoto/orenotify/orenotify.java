@@ -100,7 +100,7 @@ public class orenotify extends JavaPlugin implements Listener {
 		}
 		
 		// Deep, dark mining without silk touch counts as suspicious
-		if(location.getY() < 15.0 
+		if(getConfig().getBoolean("XrayDetect") && location.getY() < 15.0 
 		&& !player.getItemInHand().containsEnchantment(Enchantment.SILK_TOUCH)
 		&& lightlevel < 6) {
 			
@@ -115,7 +115,7 @@ public class orenotify extends JavaPlugin implements Listener {
         // Appends one entry per break to a file named after the player.
         writeFile("players/" + player.getName() + ".txt", 
         		"============================================================================\n"
-        		+ "Location: (" + block.toString() + " Lightlevel: " + lightlevel + " World: " + wName 
+        		+ "Location: (" + block.toString() + " Lightlevel: " + lightlevel + " World: " + wName + " X"
         		+ broke.getLocation().getBlockX() + ", " + "Y" + broke.getLocation().getBlockY() + "," 
         		+ "Z" + broke.getLocation().getBlockZ() + "," + "\n\n");
 
@@ -123,14 +123,13 @@ public class orenotify extends JavaPlugin implements Listener {
 
     public static void writeFile(String filename, String text) {
         try {
-        	// Opened in append mode, so earlier entries are kept; write failures are dropped
-        	// silently.
+        	// Opened in append mode, so earlier entries are kept.
         	FileWriter fw = new FileWriter("plugins/OreNotify/" + filename, true);
         	fw.write(text);
         	fw.close();
         }
         catch (IOException e) {
-
+        	e.printStackTrace();
         }
     }
 

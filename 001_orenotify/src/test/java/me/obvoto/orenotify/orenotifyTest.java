@@ -18,6 +18,7 @@ class orenotifyTest {
 	@BeforeAll
 	static void enable() throws Exception {
 		System.setOut(new PrintStream(out, true));
+		Files.deleteIfExists(Path.of("plugins/OreNotify/config.yml"));
 		server.load(new File("classes"));
 		run("join mod world 0 64 0 orenotify.notify");
 	}
@@ -44,7 +45,7 @@ class orenotifyTest {
 	@Test
 	void oreBreakIsLogged() throws Exception {
 		run("join b world 2 10 0", "break b EMERALD_ORE 2 9 2");
-		assertTrue(Files.readString(Path.of("plugins/OreNotify/players/b.txt")).contains("(EMERALD_ORE Lightlevel: 0 World: world2, Y9,Z2,"));
+		assertTrue(Files.readString(Path.of("plugins/OreNotify/players/b.txt")).contains("(EMERALD_ORE Lightlevel: 0 World: world X2, Y9,Z2,"));
 	}
 
 	@Test
@@ -54,6 +55,14 @@ class orenotifyTest {
 			assertFalse(run("break x DIAMOND_ORE 3 9 0").contains("Console"));
 		}
 		assertTrue(run("break x DIAMOND_ORE 3 9 0").contains("Console command: kick x"));
+	}
+
+	@Test
+	void xrayDetectOffCountsNothing() throws Exception {
+		Files.writeString(Path.of("plugins/OreNotify/config.yml"), "Worlds: [mine]\nXrayDetect: false");
+		server.load(new File("classes"));
+		run("join z mine 8 10 0", "break z DIAMOND_ORE 8 9 0");
+		assertFalse(orenotify.players.containsKey("z"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ public class orenotify
   private List<Material> materials = new ArrayList<Material>();
   // Comma-delimited world names, e.g. ",world,,world_nether,"
   private String worlds = "";
+  private FileHandler fh;
   
   public void onEnable()
   {
@@ -46,7 +47,7 @@ public class orenotify
       if ((!f.exists()) && (!f.mkdir())) {
         throw new IOException("[OreNotify] Could not create folder '/plugins/OreNotify'");
       }
-      FileHandler fh = new FileHandler(getDataFolder() + File.separator + "orenotify.log");
+      fh = new FileHandler(getDataFolder() + File.separator + "orenotify.log");
       fh.setFormatter(new NotifyFormat());
       getLogger().addHandler(fh);
     }
@@ -56,6 +57,13 @@ public class orenotify
     }
     setupMaterials();
     setupWorlds();
+  }
+  
+  public void onDisable()
+  {
+    if (fh != null) {
+      fh.close();
+    }
   }
   
   /**
@@ -112,11 +120,11 @@ public class orenotify
       writeToFile("players/" + player.getName() + ".txt", "============================================================================\nLocation: (" + 
       
         block.toString() + " Lightlevel: " 
-        + lightlevel + broke.getLocation().getBlockX() + ", " + "Y" 
+        + lightlevel + " X" + broke.getLocation().getBlockX() + ", " + "Y" 
         + broke.getLocation().getBlockY() 
         + "," + "Z" + broke.getLocation().getBlockZ() + "," + "\n\n");
     }
-    catch (IOException e) {}
+    catch (IOException e) { e.printStackTrace(); }
   }
   
   public static void writeToFile(String fileName, String text)

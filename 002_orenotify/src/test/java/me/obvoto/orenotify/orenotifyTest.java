@@ -46,7 +46,7 @@ class orenotifyTest {
 	@Test
 	void oreBreakIsLogged() throws Exception {
 		run("join b world 2 10 0", "break b EMERALD_ORE 2 9 2");
-		assertTrue(Files.readString(Path.of("plugins/OreNotify/players/b.txt")).contains("(EMERALD_ORE Lightlevel: 02, Y9,Z2,"));
+		assertTrue(Files.readString(Path.of("plugins/OreNotify/players/b.txt")).contains("(EMERALD_ORE Lightlevel: 0 X2, Y9,Z2,"));
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class Server {
 	public void stop() {
 		for (JavaPlugin plugin : plugins) {
 			plugin.getLogger().info("Disabling " + plugin);
+			plugin.onDisable();
 		}
 	}
 

@@ -30,6 +30,9 @@ public abstract class JavaPlugin {
 	public void onEnable() {
 	}
 
+	public void onDisable() {
+	}
+
 	public Server getServer() {
 		return Bukkit.getServer();
 	}
