@@ -12,10 +12,6 @@ public class NotifyFormat
    */
   public String format(LogRecord record)
   {
-    Date d = new Date(record.getMillis());
-    String time = d.toString();
-    StringBuilder line = new StringBuilder();
-    line.append("[").append(time).append("]: ").append(record.getMessage());
-    return line.toString();
+    return "[" + new Date(record.getMillis()) + "]: " + record.getMessage();
   }
 }
