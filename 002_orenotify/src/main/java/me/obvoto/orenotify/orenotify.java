@@ -98,11 +98,8 @@ public class orenotify
     if ((!getConfig().getBoolean("CreativeNotify")) && (player.getGameMode() == GameMode.CREATIVE)) {
       return;
     }
-    Player[] onlinePlayers;
-    int length = (onlinePlayers = Bukkit.getServer().getOnlinePlayers()).length;
-    for (int i = 0; i < length; i++)
+    for (Player p : Bukkit.getServer().getOnlinePlayers())
     {
-      Player p = onlinePlayers[i];
       if (p.hasPermission("orenotify.notify")) {
         p.sendMessage(ChatColor.GOLD + "[" + 
         
@@ -149,8 +146,7 @@ public class orenotify
   {
     for (String s : getConfig().getStringList("Worlds"))
     {
-      String string = "," + s + ",";
-      this.worlds += string;
+      this.worlds += "," + s + ",";
     }
   }
 }
