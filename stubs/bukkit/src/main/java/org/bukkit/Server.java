@@ -77,10 +77,6 @@ public class Server {
 		return this;
 	}
 
-	public Server getScheduler() {
-		return this;
-	}
-
 	public Server getConsoleSender() {
 		return this;
 	}
