@@ -33,6 +33,7 @@ public class orenotify extends JavaPlugin implements Listener {
      */
     public static Map<String, Integer> players = new HashMap<String, Integer>();
     private boolean logBreaks;
+    private boolean xrayDetect;
 
     public void onEnable() {
         getServer().getPluginManager().registerEvents(this, this);
@@ -44,6 +45,7 @@ public class orenotify extends JavaPlugin implements Listener {
         setupMaterials();
         setupWorlds();
         logBreaks = getConfig().getBoolean("LogBreaks");
+        xrayDetect = getConfig().getBoolean("XrayDetect");
         new PlayerLeave(this);
         setupXrayDetect();
     }
@@ -100,7 +102,7 @@ public class orenotify extends JavaPlugin implements Listener {
 		}
 		
 		// Deep, dark mining without silk touch counts as suspicious
-		if(getConfig().getBoolean("XrayDetect") && location.getY() < 15.0 
+		if(xrayDetect && location.getY() < 15.0 
 		&& !player.getItemInHand().containsEnchantment(Enchantment.SILK_TOUCH)
 		&& lightlevel < 6) {
 			
